@@ -77,7 +77,7 @@ public final class Main {
                 if (!line.isBlank()) {
                     host.run(line.trim());
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 System.out.println("error: " + e);
             }
         }
