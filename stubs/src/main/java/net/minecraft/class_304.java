@@ -27,14 +27,11 @@ public class class_304 {
 
     /** KeyBinding.Category (1.21.9) */
     public static final class class_11900 {
-        private final class_2960 id;
-
-        private class_11900(class_2960 id) {
-            this.id = id;
+        private class_11900() {
         }
 
         public static class_11900 method_74698(class_2960 id) {
-            return new class_11900(id);
+            return new class_11900();
         }
     }
 }

@@ -28,7 +28,7 @@ public class class_746 {
     }
 
     /** Minecraft's rotation vector: yaw 0 looks to +z, a positive pitch looks down. */
-    public class_243 lookVector() {
+    private class_243 lookVector() {
         double p = Math.toRadians(pitch);
         double w = Math.toRadians(-yaw);
         return new class_243(Math.sin(w) * Math.cos(p), -Math.sin(p), Math.cos(w) * Math.cos(p));
