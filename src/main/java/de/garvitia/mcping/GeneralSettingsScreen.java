@@ -47,20 +47,20 @@ public class GeneralSettingsScreen extends BaseGlassScreen {
         sizeSlider = this.method_37063(new FlatSlider(cx - 100, top + 22, 200, 20,
             "Size", PingConfig.clampPingScale(config.pingScale),
             0.5, 5.0, 0.05,
-            v -> String.format(Locale.ROOT, "%.2fx", (double) v),
+            v -> String.format(Locale.ROOT, "%.2fx", v),
             v -> {
-                config.pingScale = PingConfig.clampPingScale((float) (double) v);
+                config.pingScale = PingConfig.clampPingScale((float) v);
                 config.save();
             }));
 
         soundVolumeSlider = this.method_37063(new FlatSlider(cx - 100, top + 44, 200, 20,
             "Ping Sound", PingConfig.clampSoundVolume(config.pingSoundVolume),
             0.0, 2.0, 0.01,
-            v -> ((double) v) <= 0.005
+            v -> v <= 0.005
                 ? "OFF"
-                : String.format(Locale.ROOT, "%d%%", Math.round(((double) v) * 100)),
+                : String.format(Locale.ROOT, "%d%%", Math.round(v * 100)),
             v -> {
-                config.pingSoundVolume = PingConfig.clampSoundVolume((float) (double) v);
+                config.pingSoundVolume = PingConfig.clampSoundVolume((float) v);
                 config.save();
             }));
 
@@ -70,13 +70,13 @@ public class GeneralSettingsScreen extends BaseGlassScreen {
             config.isVisiblePingDistanceInfinite() ? 5050.0
                 : config.visiblePingDistanceLimit(),
             50.0, 5050.0, 50.0,
-            v -> ((double) v) >= 5001.0
+            v -> v >= 5001.0
                 ? "Infinite"
-                : String.format(Locale.ROOT, "%.0fm", (double) v),
+                : String.format(Locale.ROOT, "%.0fm", v),
             v -> {
-                config.maxVisiblePingDistanceBlocks = ((double) v) >= 5001.0
+                config.maxVisiblePingDistanceBlocks = v >= 5001.0
                     ? -1.0
-                    : PingConfig.clampVisiblePingDistance((double) v);
+                    : PingConfig.clampVisiblePingDistance(v);
                 config.save();
             }));
 

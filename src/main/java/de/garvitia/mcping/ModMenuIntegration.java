@@ -3,8 +3,6 @@ package de.garvitia.mcping;
 import com.terraformersmc.modmenu.api.ConfigScreenFactory;
 import com.terraformersmc.modmenu.api.ModMenuApi;
 
-import net.minecraft.class_437;
-
 /** Wires the mod's config screen into Mod Menu: the mods list opens the settings directly. */
 public class ModMenuIntegration implements ModMenuApi {
 
@@ -12,10 +10,9 @@ public class ModMenuIntegration implements ModMenuApi {
     public ConfigScreenFactory<?> getModConfigScreenFactory() {
         return parent -> {
             PingClientMod mod = PingClientMod.instance();
-            class_437 parentScreen = parent;
             return mod != null && mod.config() != null
-                ? new MainSettingsScreen(parentScreen, mod.config(), mod.getPartyState(), mod.getRelayClient())
-                : parentScreen;
+                ? new MainSettingsScreen(parent, mod.config(), mod.getPartyState(), mod.getRelayClient())
+                : parent;
         };
     }
 }

@@ -52,9 +52,8 @@ public class FlatTextFieldWidget extends class_342 {
         context.method_51448().popMatrix();
 
         if (centered && placeholderText != null && method_1882().isEmpty() && !method_25370()) {
-            class_327 tr = class_310.method_1551().field_1772;
             int textY = method_46427() + (method_25364() - 8) / 2;
-            context.method_27534(tr, placeholderText, method_46426() + method_25368() / 2, textY, 0xFFB0B0B0);
+            context.method_27534(class_310.method_1551().field_1772, placeholderText, method_46426() + method_25368() / 2, textY, 0xFFB0B0B0);
         }
     }
 }
