@@ -158,7 +158,7 @@ public class PlayerColorsScreen extends BaseGlassScreen {
         }));
 
         // Color swatch palette row (reuse from ColorCustomizationScreen)
-        int paletteTotalW = 8 * 16 - 2;
+        int paletteTotalW = 8 * (SWATCH_SIZE + SWATCH_GAP) - SWATCH_GAP;
         int paletteStartX = cx - paletteTotalW / 2;
         for (int i = 0; i < ColorCustomizationScreen.PALETTE.length; i++) {
             int col = i % 8;
@@ -208,7 +208,7 @@ public class PlayerColorsScreen extends BaseGlassScreen {
     }
 
     @Override
-    public boolean method_25402(class_11909 event, boolean bl) {
+    public boolean method_25402(class_11909 event, boolean doubleClick) {
         double mx = event.comp_4798(), my = event.comp_4799();
         if (mx >= listLeft && mx <= listRight && my >= listTop && my < listBottom) {
             int visRow = (int)((my - listTop) / ROW_H);
@@ -219,7 +219,7 @@ public class PlayerColorsScreen extends BaseGlassScreen {
                 return true;
             }
         }
-        return super.method_25402(event, bl);
+        return super.method_25402(event, doubleClick);
     }
 
     @Override
