@@ -15,6 +15,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_3417;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 /** The mod's client entrypoint: settings, party, ping store and relay link, the ping keys and their tick handler. */
 public class PingClientMod implements ClientModInitializer {
     private static final double PING_RANGE_BLOCKS = 256.0;
@@ -39,9 +41,9 @@ public class PingClientMod implements ClientModInitializer {
         relayClient = new RelayClient(config, pingManager);
 
         class_304.class_11900 category = class_304.class_11900.method_74698(class_2960.method_60655("mcping", "pings"));
-        registerPingKey("key.mcping.ping", 71, Ping.Type.NORMAL, category);
-        registerPingKey("key.mcping.warning_ping", 72, Ping.Type.WARNING, category);
-        registerPingKey("key.mcping.go_ping", 74, Ping.Type.GO, category);
+        registerPingKey("key.mcping.ping", GLFW.GLFW_KEY_G, Ping.Type.NORMAL, category);
+        registerPingKey("key.mcping.warning_ping", GLFW.GLFW_KEY_H, Ping.Type.WARNING, category);
+        registerPingKey("key.mcping.go_ping", GLFW.GLFW_KEY_J, Ping.Type.GO, category);
         ClientTickEvents.END_CLIENT_TICK.register(this::onEndTick);
         instance = this;
     }

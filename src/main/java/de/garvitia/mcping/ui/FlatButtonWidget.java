@@ -8,6 +8,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_6382;
 
+import org.lwjgl.glfw.GLFW;
+
 public class FlatButtonWidget extends class_339 {
     private final Runnable action;
 
@@ -26,7 +28,7 @@ public class FlatButtonWidget extends class_339 {
     public boolean method_25404(class_11908 keyInput) {
         if (!field_22763 || !field_22764) return false;
         int key = keyInput.comp_4795();
-        if (key == 257 || key == 335 || key == 32) {
+        if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER || key == GLFW.GLFW_KEY_SPACE) {
             method_25354(class_310.method_1551().method_1483());
             action.run();
             return true;
